@@ -253,11 +253,12 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 		String data = null;
 
 
-		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
+		RequestBuilder builder = new RequestBuilder(RequestBuilder.POST, root
 				+ url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		// The path travels in the JSON request body, not in the URL, so every call hits the same
-		// "_shares" address. If the serializer yields null, the request goes out with no body.
+		// "_shares" address; hence a POST, as a browser drops the body of a GET. If the serializer
+		// yields null, the request goes out with no body.
 		JSONValue body = GwtSerDerUtils.STRING.serialize(path);
 		if (body != null) {
 			data = body.toString();

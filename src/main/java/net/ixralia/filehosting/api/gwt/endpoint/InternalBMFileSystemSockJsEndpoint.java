@@ -1,6 +1,7 @@
 package net.ixralia.filehosting.api.gwt.endpoint;
 
 import com.google.gwt.core.client.JavaScriptObject;
+import com.google.gwt.core.client.JsonUtils;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.json.client.JSONValue;
 
@@ -174,7 +175,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		// The path goes in the request body as a JSON string, not in the URL.
 		JSONValue encodedBody = GwtSerDerUtils.STRING.serialize(path);
 		if (encodedBody != null) {
-			encodedBodyJS = encodedBody.isObject().getJavaScriptObject();
+			encodedBodyJS = JsonUtils.safeEval(encodedBody.toString());
 		}
 		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBodyJS);
 		request.getHeaders().put("Accept", "application/json");

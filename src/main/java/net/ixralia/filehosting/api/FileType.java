@@ -1,0 +1,8 @@
+package net.ixralia.filehosting.api;
+
+/**
+ * File types
+ */
+public enum FileType {
+	FILE, DIRECTORY
+}
