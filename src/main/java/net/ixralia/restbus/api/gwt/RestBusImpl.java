@@ -49,8 +49,8 @@ public class RestBusImpl {
 		int scheme = path.indexOf("://");
 		if (scheme > 0) {
 			int start = path.indexOf('/', scheme + 3);
-			server = start < 0 ? path : path.substring(0, start);
-			path = start < 0 ? "/" : path.substring(start);
+			server = path.substring(0, start);
+			path = path.substring(start);
 		}
 		String requestId = String.valueOf(++lastRequestId);
 		pending.put(requestId, adapter);

@@ -21,9 +21,6 @@ public class CompletableFuture<T> {
 	}
 
 	public boolean completeExceptionally(Throwable ex) {
-		if (ex == null) {
-			throw new NullPointerException();
-		}
 		return finish(null, ex);
 	}
 
