@@ -69,7 +69,7 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		// The response body is ignored and success hands null to the handler.
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 			@Override
-			protected Void handleResponse(JSONValue reserved) {
+			protected Void handleResponse(JSONValue value) {
 				return null;
 			}
 		});
@@ -96,8 +96,8 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<Boolean>(asyncHandler) {
 			@Override
-			protected Boolean handleResponse(JSONValue reserved) {
-				return GwtSerDerUtils.BOOLEAN.deserialize(reserved);
+			protected Boolean handleResponse(JSONValue value) {
+				return GwtSerDerUtils.BOOLEAN.deserialize(value);
 			}
 		});
 		try {
@@ -126,9 +126,9 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(asyncHandler) {
 			@Override
-			protected List<FileHostingItem> handleResponse(JSONValue reserved) {
+			protected List<FileHostingItem> handleResponse(JSONValue value) {
 				return new GwtSerDerUtils.ListSerDer<FileHostingItem>(new FileHostingItemGwtSerDer())
-						.deserialize(reserved);
+						.deserialize(value);
 			}
 		});
 		try {
@@ -152,9 +152,9 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<Stream>(asyncHandler) {
 			@Override
-			protected Stream handleResponse(JSONValue reserved) {
+			protected Stream handleResponse(JSONValue value) {
 				// The content arrives as JSON and is turned into a Stream by the STREAM serder.
-				return GwtSerDerUtils.STREAM.deserialize(reserved);
+				return GwtSerDerUtils.STREAM.deserialize(value);
 			}
 		});
 		try {
@@ -178,8 +178,8 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<Configuration>(asyncHandler) {
 			@Override
-			protected Configuration handleResponse(JSONValue reserved) {
-				return new ConfigurationGwtSerDer().deserialize(reserved);
+			protected Configuration handleResponse(JSONValue value) {
+				return new ConfigurationGwtSerDer().deserialize(value);
 			}
 		});
 		try {
@@ -203,8 +203,8 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<FileHostingInfo>(asyncHandler) {
 			@Override
-			protected FileHostingInfo handleResponse(JSONValue reserved) {
-				return new FileHostingInfoGwtSerDer().deserialize(reserved);
+			protected FileHostingInfo handleResponse(JSONValue value) {
+				return new FileHostingInfoGwtSerDer().deserialize(value);
 			}
 		});
 		try {
@@ -233,9 +233,9 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(asyncHandler) {
 			@Override
-			protected List<FileHostingItem> handleResponse(JSONValue reserved) {
+			protected List<FileHostingItem> handleResponse(JSONValue value) {
 				return new GwtSerDerUtils.ListSerDer<FileHostingItem>(new FileHostingItemGwtSerDer())
-						.deserialize(reserved);
+						.deserialize(value);
 			}
 		});
 		try {
@@ -268,8 +268,8 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<FileHostingPublicLink>(asyncHandler) {
 			@Override
-			protected FileHostingPublicLink handleResponse(JSONValue reserved) {
-				return new FileHostingPublicLinkGwtSerDer().deserialize(reserved);
+			protected FileHostingPublicLink handleResponse(JSONValue value) {
+				return new FileHostingPublicLinkGwtSerDer().deserialize(value);
 			}
 		});
 		try {
@@ -290,12 +290,12 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		// The body is the JSON text of the serialized stream. If serialization yields null, the
 		// PUT carries no data.
 		JSONValue out = GwtSerDerUtils.STREAM.serialize(input);
-		final String Data = out != null ? out.toString() : null;
+		final String data = out != null ? out.toString() : null;
 
-		builder.setRequestData(Data);
+		builder.setRequestData(data);
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 			@Override
-			protected Void handleResponse(JSONValue reserved) {
+			protected Void handleResponse(JSONValue value) {
 				return null;
 			}
 		});
@@ -323,15 +323,15 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.PUT, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		JSONValue out = GwtSerDerUtils.STREAM.serialize(input);
-		final String Data = out != null ? out.toString() : null;
+		final String data = out != null ? out.toString() : null;
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(Data);
+		builder.setRequestData(data);
 		builder.setCallback(new EndpointRequestCallback<FileHostingPublicLink>(asyncHandler) {
 			@Override
-			protected FileHostingPublicLink handleResponse(JSONValue reserved) {
-				return new FileHostingPublicLinkGwtSerDer().deserialize(reserved);
+			protected FileHostingPublicLink handleResponse(JSONValue value) {
+				return new FileHostingPublicLinkGwtSerDer().deserialize(value);
 			}
 		});
 		try {
@@ -342,23 +342,22 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 	}
 
 	/**
-	 * The url parameter is a path inserted as one segment. url1 holds the request URL so the
-	 * parameter keeps its name.
+	 * The url parameter, the share's uid or its link's url, is inserted as one segment.
 	 */
 	public void unShare(String url, final AsyncHandler<Void> asyncHandler) {
-		String url1 = baseUri;
-		url1 = url1 + "/{url}/unshare".replace("{url}", URL.encodePathSegment("" + url));
+		String requestUrl = baseUri;
+		requestUrl = requestUrl + "/{url}/unshare".replace("{url}", URL.encodePathSegment("" + url));
 
-		url1 = url1 + "?";
+		requestUrl = requestUrl + "?";
 
 		final String requestData = null;
-		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE, root + url1);
+		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE, root + requestUrl);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 
 		builder.setRequestData(requestData);
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 			@Override
-			protected Void handleResponse(JSONValue reserved) {
+			protected Void handleResponse(JSONValue value) {
 				return null;
 			}
 		});

@@ -499,11 +499,9 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 	@Override
 	public void unShare(String uid, AsyncHandler<Void> asyncHandler) {
-		// The placeholder text only has to match the replace target; the uid is what gets
-		// substituted into it.
 		String url = baseUri
-				+ "/{url}/unshare"
-						.replace("{url}", URL.encodePathSegment("" + uid));
+				+ "/{uid}/unshare"
+						.replace("{uid}", URL.encodePathSegment("" + uid));
 		url += "?";
 		String data = null;
 
