@@ -10,7 +10,6 @@ import java.util.List;
 import net.ixralia.core.api.AsyncHandler;
 import net.ixralia.core.api.Stream;
 import net.ixralia.core.commons.gwt.EndpointRequestCallback;
-import net.ixralia.core.commons.gwt.GwtSerDer;
 import net.ixralia.core.commons.gwt.GwtSerDerUtils;
 import net.ixralia.filehosting.api.Configuration;
 import net.ixralia.filehosting.api.FileHostingInfo;
@@ -140,7 +139,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 			@Override
 			protected List<FileHostingItem> handleResponse(JSONValue value) {
-				return new GwtSerDerUtils.ListSerDer(new FileHostingItemGwtSerDer())
+				return new GwtSerDerUtils.ListSerDer<FileHostingItem>(new FileHostingItemGwtSerDer())
 						.deserialize(value);
 			}
 
@@ -271,7 +270,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 			@Override
 			protected List<String> handleResponse(JSONValue value) {
-				return new GwtSerDerUtils.ListSerDer((GwtSerDer) GwtSerDerUtils.STRING).deserialize(value);
+				return new GwtSerDerUtils.ListSerDer<String>(GwtSerDerUtils.STRING).deserialize(value);
 			}
 
 		});
@@ -365,7 +364,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 			@Override
 			protected List<FileHostingItem> handleResponse(JSONValue value) {
-				return new GwtSerDerUtils.ListSerDer(new FileHostingItemGwtSerDer())
+				return new GwtSerDerUtils.ListSerDer<FileHostingItem>(new FileHostingItemGwtSerDer())
 						.deserialize(value);
 			}
 

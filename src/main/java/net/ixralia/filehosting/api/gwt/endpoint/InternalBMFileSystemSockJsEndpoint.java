@@ -11,7 +11,6 @@ import java.util.Map;
 
 import net.ixralia.core.api.AsyncHandler;
 import net.ixralia.core.api.Stream;
-import net.ixralia.core.commons.gwt.GwtSerDer;
 import net.ixralia.core.commons.gwt.GwtSerDerUtils;
 import net.ixralia.filehosting.api.Configuration;
 import net.ixralia.filehosting.api.FileHostingInfo;
@@ -184,9 +183,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 			@Override
 			protected List<String> handleResponse(JSONValue response) {
 
-				// The cast lets the shared STRING serializer be used as the element serializer of
-				// the list.
-				return new GwtSerDerUtils.ListSerDer<String>((GwtSerDer<String>) GwtSerDerUtils.STRING)
+				return new GwtSerDerUtils.ListSerDer<String>(GwtSerDerUtils.STRING)
 						.deserialize(response);
 			}
 		});

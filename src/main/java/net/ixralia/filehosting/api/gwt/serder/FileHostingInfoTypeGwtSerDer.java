@@ -18,7 +18,7 @@ public class FileHostingInfoTypeGwtSerDer implements GwtSerDer<FileHostingInfo.T
 		if (value == null) {
 			return null;
 		}
-		return (FileHostingInfo.Type) GwtSerDerUtils.deserializeEnum(FileHostingInfo.Type.class, value);
+		return GwtSerDerUtils.deserializeEnum(FileHostingInfo.Type.class, value);
 	}
 	
 	/**

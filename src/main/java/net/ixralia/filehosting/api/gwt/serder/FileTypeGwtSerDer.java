@@ -18,7 +18,7 @@ public class FileTypeGwtSerDer implements GwtSerDer<FileType> {
 		if (value == null) {
 			return null;
 		}
-		return (FileType) GwtSerDerUtils.deserializeEnum(FileType.class, value);
+		return GwtSerDerUtils.deserializeEnum(FileType.class, value);
 	}
 	
 	/**
