@@ -38,10 +38,8 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 	 * throws ArrayIndexOutOfBoundsException.
 	 */
 	public FileHostingGwtEndpoint(String sid, String... domainUid) {
-		String base = "/filehosting/{domainUid}";
-
 		this.sessionId = sid;
-		this.baseUri = base.replace("{domainUid}", URL.encodePathSegment(domainUid[0]));
+		this.baseUri = "/filehosting/{domainUid}".replace("{domainUid}", URL.encodePathSegment(domainUid[0]));
 	}
 
 	/**
@@ -61,11 +59,10 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		// The response body is ignored and success hands null to the handler.
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 			@Override
@@ -88,12 +85,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Boolean>(asyncHandler) {
 			@Override
 			protected Boolean handleResponse(JSONValue value) {
@@ -118,12 +114,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + queryParams;
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(asyncHandler) {
 			@Override
 			protected List<FileHostingItem> handleResponse(JSONValue value) {
@@ -144,12 +139,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Stream>(asyncHandler) {
 			@Override
 			protected Stream handleResponse(JSONValue value) {
@@ -170,12 +164,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Configuration>(asyncHandler) {
 			@Override
 			protected Configuration handleResponse(JSONValue value) {
@@ -195,12 +188,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<FileHostingInfo>(asyncHandler) {
 			@Override
 			protected FileHostingInfo handleResponse(JSONValue value) {
@@ -225,12 +217,11 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + queryParams;
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(asyncHandler) {
 			@Override
 			protected List<FileHostingItem> handleResponse(JSONValue value) {
@@ -259,13 +250,12 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		url = url + queryParams;
 
-		final String requestData = null;
 		// This is a GET, so every input travels in the query string and no body is sent.
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<FileHostingPublicLink>(asyncHandler) {
 			@Override
 			protected FileHostingPublicLink handleResponse(JSONValue value) {
@@ -350,11 +340,10 @@ public class FileHostingGwtEndpoint implements IFileHostingAsync {
 
 		requestUrl = requestUrl + "?";
 
-		final String requestData = null;
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE, root + requestUrl);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 
-		builder.setRequestData(requestData);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 			@Override
 			protected Void handleResponse(JSONValue value) {

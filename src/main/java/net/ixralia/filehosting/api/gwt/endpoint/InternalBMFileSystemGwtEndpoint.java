@@ -34,9 +34,8 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 	private String root = "/api";
 
 	public InternalBMFileSystemGwtEndpoint(String sessionId, String... args) {
-		String base = "/bmfilehosting";
 		this.sessionId = sessionId;
-		baseUri = base;
+		baseUri = "/bmfilehosting";
 	}
 
 	/**
@@ -59,13 +58,12 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{path}"
 						.replace("{path}", URL.encodePathSegment("" + path));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE,
 				root + url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 
 			// The response body is ignored and the Void result is always null, so callers only
@@ -92,7 +90,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{path}/_exists"
 						.replace("{path}", URL.encodePathSegment("" + path));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -100,7 +97,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Boolean>(asyncHandler) {
 
 			@Override
@@ -125,7 +122,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 		// requests "/api/bmfilehosting/_find?&query=a+b".
 		url += "&query="
 				+ URL.encodeQueryString("" + query);
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -133,7 +129,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(
 				asyncHandler) {
 
@@ -158,7 +154,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{path}/_content"
 						.replace("{path}", URL.encodePathSegment("" + path));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -166,7 +161,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Stream>(asyncHandler) {
 
 			@Override
@@ -189,7 +184,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{uid}/_complete"
 						.replace("{uid}", URL.encodePathSegment("" + uid));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -197,7 +191,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<FileHostingItem>(
 				asyncHandler) {
 
@@ -219,7 +213,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 	public void getConfiguration(AsyncHandler<Configuration> asyncHandler) {
 		String url = baseUri + "/_config";
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -227,7 +220,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Configuration>(
 				asyncHandler) {
 
@@ -288,7 +281,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{uid}/_public"
 						.replace("{uid}", URL.encodePathSegment("" + uid));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -296,7 +288,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Stream>(asyncHandler) {
 
 			@Override
@@ -318,7 +310,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 			AsyncHandler<FileHostingInfo> asyncHandler) {
 		String url = baseUri + "/_info";
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -326,7 +317,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<FileHostingInfo>(
 				asyncHandler) {
 
@@ -350,7 +341,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 		url += "?";
 		url += "&path="
 				+ URL.encodeQueryString("" + path);
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -358,7 +348,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<List<FileHostingItem>>(
 				asyncHandler) {
 
@@ -390,7 +380,6 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ URL.encodeQueryString("" + downloadLimit);
 		url += "&expirationDate="
 				+ URL.encodeQueryString("" + expirationDate);
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.GET, root
 				+ url);
@@ -398,7 +387,7 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 
 		builder.setHeader("Accept", "application/json");
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<FileHostingPublicLink>(
 				asyncHandler) {
 
@@ -502,13 +491,12 @@ public class InternalBMFileSystemGwtEndpoint implements IInternalBMFileSystemAsy
 				+ "/{uid}/unshare"
 						.replace("{uid}", URL.encodePathSegment("" + uid));
 		url += "?";
-		String data = null;
 
 		RequestBuilder builder = new RequestBuilder(RequestBuilder.DELETE, root
 				+ url);
 		builder.setHeader("X-BM-ApiKey", sessionId);
 
-		builder.setRequestData(data);
+		builder.setRequestData(null);
 		builder.setCallback(new EndpointRequestCallback<Void>(asyncHandler) {
 
 			@Override

@@ -41,9 +41,8 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	 * The base path is always "/bmfilehosting", whatever else is passed.
 	 */
 	public InternalBMFileSystemSockJsEndpoint(String sessionId, String... instance) {
-		String baseUri = "/bmfilehosting";
 		this.sessionId = sessionId;
-		this.baseUri = baseUri;
+		this.baseUri = "/bmfilehosting";
 	}
 
 	/**
@@ -62,8 +61,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		// "/api/bmfilehosting/docs%2Fa%20b.txt". A null path becomes the text "null".
 		String uri = baseUri + "/{path}".replace("{path}", URL.encodePathSegment(path + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "DELETE", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "DELETE", rootUri + uri, arguments, null);
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<Void>(callback) {
 
 			@Override
@@ -79,8 +77,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void exists(String path, AsyncHandler<Boolean> callback) {
 		String uri = baseUri + "/{path}/_exists".replace("{path}", URL.encodePathSegment(path + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		// Accept is set only on calls whose reply is decoded. delete, store and unShare leave it
 		// out.
 		request.getHeaders().put("Accept", "application/json");
@@ -101,8 +98,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		// The value is encoded here, before it goes into the argument map. encodeQueryString turns
 		// spaces into "+", and a null query is sent as "null".
 		arguments.put("query", URL.encodeQueryString(query + ""));
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<List<FileHostingItem>>(callback) {
 
@@ -119,8 +115,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void get(String path, AsyncHandler<Stream> callback) {
 		String uri = baseUri + "/{path}/_content".replace("{path}", URL.encodePathSegment(path + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<Stream>(callback) {
 
@@ -136,8 +131,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void getComplete(String uid, AsyncHandler<FileHostingItem> callback) {
 		String uri = baseUri + "/{uid}/_complete".replace("{uid}", URL.encodePathSegment(uid + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<FileHostingItem>(callback) {
 
@@ -153,8 +147,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void getConfiguration(AsyncHandler<Configuration> callback) {
 		String uri = baseUri + "/_config";
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<Configuration>(callback) {
 
@@ -193,8 +186,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void getSharedFile(String token, AsyncHandler<Stream> callback) {
 		String uri = baseUri + "/{token}/_public".replace("{token}", URL.encodePathSegment(token + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<Stream>(callback) {
 
@@ -210,8 +202,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 	public void info(AsyncHandler<FileHostingInfo> callback) {
 		String uri = baseUri + "/_info";
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<FileHostingInfo>(callback) {
 
@@ -228,8 +219,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		String uri = baseUri + "/_list";
 		Map<String, String> arguments = new HashMap<>();
 		arguments.put("path", URL.encodeQueryString(path + ""));
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<List<FileHostingItem>>(callback) {
 
@@ -250,8 +240,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		// A null limit or date is sent as the text "null", not left out.
 		arguments.put("downloadLimit", URL.encodeQueryString(downloadLimit + ""));
 		arguments.put("expirationDate", URL.encodeQueryString(expirationDate + ""));
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "GET", rootUri + uri, arguments, null);
 		request.getHeaders().put("Accept", "application/json");
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<FileHostingPublicLink>(callback) {
 
@@ -314,8 +303,7 @@ public class InternalBMFileSystemSockJsEndpoint implements IInternalBMFileSystem
 		// The token is one escaped path segment, and the suffix here has no leading underscore.
 		String uri = baseUri + "/{token}/unshare".replace("{token}", URL.encodePathSegment(token + ""));
 		HashMap<String, String> arguments = new HashMap<>();
-		JavaScriptObject encodedBody = null;
-		GwtRestRequest request = GwtRestRequest.create(sessionId, "DELETE", rootUri + uri, arguments, encodedBody);
+		GwtRestRequest request = GwtRestRequest.create(sessionId, "DELETE", rootUri + uri, arguments, null);
 		RestBusImpl.get().sendMessage(request, new AsyncHandlerAdapter<Void>(callback) {
 
 			@Override
