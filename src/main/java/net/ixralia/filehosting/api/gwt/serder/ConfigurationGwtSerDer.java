@@ -32,10 +32,8 @@ public class ConfigurationGwtSerDer implements GwtSerDer<Configuration> {
 	}
 	
 	public void deserializeTo(Configuration instance, JSONObject obj) {
-		JSONValue maxFilesizev = obj.get("maxFilesize");
-		instance.maxFilesize = GwtSerDerUtils.LONG.deserialize(maxFilesizev);
-		JSONValue retentionTimev = obj.get("retentionTime");
-		instance.retentionTime = GwtSerDerUtils.INT.deserialize(retentionTimev);
+		instance.maxFilesize = GwtSerDerUtils.LONG.deserialize(obj.get("maxFilesize"));
+		instance.retentionTime = GwtSerDerUtils.INT.deserialize(obj.get("retentionTime"));
 	}
 	
 	/**
@@ -43,12 +41,10 @@ public class ConfigurationGwtSerDer implements GwtSerDer<Configuration> {
 	 */
 	public void deserializeTo(Configuration instance, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("maxFilesize")) {
-			JSONValue maxFilesizev = obj.get("maxFilesize");
-			instance.maxFilesize = GwtSerDerUtils.LONG.deserialize(maxFilesizev);
+			instance.maxFilesize = GwtSerDerUtils.LONG.deserialize(obj.get("maxFilesize"));
 		}
 		if (!propertiesToIgnore.contains("retentionTime")) {
-			JSONValue retentionTimev = obj.get("retentionTime");
-			instance.retentionTime = GwtSerDerUtils.INT.deserialize(retentionTimev);
+			instance.retentionTime = GwtSerDerUtils.INT.deserialize(obj.get("retentionTime"));
 		}
 	}
 	

@@ -32,16 +32,12 @@ public class FileHostingInfoGwtSerDer implements GwtSerDer<FileHostingInfo> {
 	}
 	
 	public void deserializeTo(FileHostingInfo instance, JSONObject obj) {
-		JSONValue presentv = obj.get("present");
-		instance.present= GwtSerDerUtils.BOOLEAN.deserialize(presentv);
-		JSONValue typev = obj.get("type");
+		instance.present = GwtSerDerUtils.BOOLEAN.deserialize(obj.get("present"));
 		// The type travels as the enum constant's name and is read back by
 		// FileHostingInfoTypeGwtSerDer.
-		instance.type = new net.ixralia.filehosting.api.gwt.serder.FileHostingInfoTypeGwtSerDer().deserialize(typev);
-		JSONValue infov = obj.get("info");
-		instance.info = GwtSerDerUtils.STRING.deserialize(infov);
-		JSONValue browsablev = obj.get("browsable");
-		instance.browsable = GwtSerDerUtils.BOOLEAN.deserialize(browsablev);
+		instance.type = new FileHostingInfoTypeGwtSerDer().deserialize(obj.get("type"));
+		instance.info = GwtSerDerUtils.STRING.deserialize(obj.get("info"));
+		instance.browsable = GwtSerDerUtils.BOOLEAN.deserialize(obj.get("browsable"));
 	}
 	
 	/**
@@ -50,20 +46,16 @@ public class FileHostingInfoGwtSerDer implements GwtSerDer<FileHostingInfo> {
 	 */
 	public void deserializeTo(FileHostingInfo instance, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("present")) {
-			JSONValue presentv = obj.get("present");
-			instance.present = GwtSerDerUtils.BOOLEAN.deserialize(presentv);
+			instance.present = GwtSerDerUtils.BOOLEAN.deserialize(obj.get("present"));
 		}
 		if (!propertiesToIgnore.contains("type")) {
-			JSONValue typev = obj.get("type");
-			instance.type = new net.ixralia.filehosting.api.gwt.serder.FileHostingInfoTypeGwtSerDer().deserialize(typev);
+			instance.type = new FileHostingInfoTypeGwtSerDer().deserialize(obj.get("type"));
 		}
 		if (!propertiesToIgnore.contains("info")) {
-			JSONValue infov = obj.get("info");
-			instance.info = GwtSerDerUtils.STRING.deserialize(infov);
+			instance.info = GwtSerDerUtils.STRING.deserialize(obj.get("info"));
 		}
 		if (!propertiesToIgnore.contains("browsable")) {
-			JSONValue browsablev = obj.get("browsable");
-			instance.browsable = GwtSerDerUtils.BOOLEAN.deserialize(browsablev);
+			instance.browsable = GwtSerDerUtils.BOOLEAN.deserialize(obj.get("browsable"));
 		}
 	}
 	
@@ -80,7 +72,7 @@ public class FileHostingInfoGwtSerDer implements GwtSerDer<FileHostingInfo> {
 	
 	public void serializeTo(FileHostingInfo instance, JSONObject obj) {
 		obj.put("present", GwtSerDerUtils.BOOLEAN.serialize(instance.present));
-		obj.put("type", new net.ixralia.filehosting.api.gwt.serder.FileHostingInfoTypeGwtSerDer().serialize(instance.type));
+		obj.put("type", new FileHostingInfoTypeGwtSerDer().serialize(instance.type));
 		obj.put("info", GwtSerDerUtils.STRING.serialize(instance.info));
 		obj.put("browsable", GwtSerDerUtils.BOOLEAN.serialize(instance.browsable));
 	}
@@ -93,7 +85,7 @@ public class FileHostingInfoGwtSerDer implements GwtSerDer<FileHostingInfo> {
 			obj.put("present", GwtSerDerUtils.BOOLEAN.serialize(instance.present));
 		}
 		if (!propertiesToIgnore.contains("type")) {
-			obj.put("type", new net.ixralia.filehosting.api.gwt.serder.FileHostingInfoTypeGwtSerDer().serialize(instance.type));
+			obj.put("type", new FileHostingInfoTypeGwtSerDer().serialize(instance.type));
 		}
 		if (!propertiesToIgnore.contains("info")) {
 			obj.put("info", GwtSerDerUtils.STRING.serialize(instance.info));

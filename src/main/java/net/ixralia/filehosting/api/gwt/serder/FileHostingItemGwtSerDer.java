@@ -36,17 +36,12 @@ public class FileHostingItemGwtSerDer implements GwtSerDer<FileHostingItem> {
 	 * Overwrites all five fields. obj must be non-null.
 	 */
 	public void deserializeTo(FileHostingItem instance, JSONObject obj) {
-		JSONValue pathv = obj.get("path");
-		instance.path = GwtSerDerUtils.STRING.deserialize(pathv);
-		JSONValue namev = obj.get("name");
-		instance.name = GwtSerDerUtils.STRING.deserialize(namev);
-		JSONValue typev = obj.get("type");
-		instance.type = new net.ixralia.filehosting.api.gwt.serder.FileTypeGwtSerDer().deserialize(typev);
-		JSONValue sizev = obj.get("size");
-		instance.size = GwtSerDerUtils.LONG.deserialize(sizev);
-		JSONValue metadatav = obj.get("metadata");
+		instance.path = GwtSerDerUtils.STRING.deserialize(obj.get("path"));
+		instance.name = GwtSerDerUtils.STRING.deserialize(obj.get("name"));
+		instance.type = new FileTypeGwtSerDer().deserialize(obj.get("type"));
+		instance.size = GwtSerDerUtils.LONG.deserialize(obj.get("size"));
 		// Metadata is a JSON list, and each of its elements goes through MetadataGwtSerDer.
-		instance.metadata = new GwtSerDerUtils.ListSerDer<Metadata>(new net.ixralia.filehosting.api.gwt.serder.MetadataGwtSerDer()).deserialize(metadatav);
+		instance.metadata = new GwtSerDerUtils.ListSerDer<Metadata>(new MetadataGwtSerDer()).deserialize(obj.get("metadata"));
 	}
 	
 	/**
@@ -55,24 +50,19 @@ public class FileHostingItemGwtSerDer implements GwtSerDer<FileHostingItem> {
 	 */
 	public void deserializeTo(FileHostingItem instance, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("path")) {
-			JSONValue pathv = obj.get("path");
-			instance.path = GwtSerDerUtils.STRING.deserialize(pathv);
+			instance.path = GwtSerDerUtils.STRING.deserialize(obj.get("path"));
 		}
 		if (!propertiesToIgnore.contains("name")) {
-			JSONValue namev = obj.get("name");
-			instance.name = GwtSerDerUtils.STRING.deserialize(namev);
+			instance.name = GwtSerDerUtils.STRING.deserialize(obj.get("name"));
 		}
 		if (!propertiesToIgnore.contains("type")) {
-			JSONValue typev = obj.get("type");
-			instance.type = new net.ixralia.filehosting.api.gwt.serder.FileTypeGwtSerDer().deserialize(typev);
+			instance.type = new FileTypeGwtSerDer().deserialize(obj.get("type"));
 		}
 		if (!propertiesToIgnore.contains("size")) {
-			JSONValue sizev = obj.get("size");
-			instance.size = GwtSerDerUtils.LONG.deserialize(sizev);
+			instance.size = GwtSerDerUtils.LONG.deserialize(obj.get("size"));
 		}
 		if (!propertiesToIgnore.contains("metadata")) {
-			JSONValue metadatav = obj.get("metadata");
-			instance.metadata = new GwtSerDerUtils.ListSerDer<Metadata>(new net.ixralia.filehosting.api.gwt.serder.MetadataGwtSerDer()).deserialize(metadatav);
+			instance.metadata = new GwtSerDerUtils.ListSerDer<Metadata>(new MetadataGwtSerDer()).deserialize(obj.get("metadata"));
 		}
 	}
 	
@@ -91,9 +81,9 @@ public class FileHostingItemGwtSerDer implements GwtSerDer<FileHostingItem> {
 		obj.put("path", GwtSerDerUtils.STRING.serialize(instance.path));
 		obj.put("name", GwtSerDerUtils.STRING.serialize(instance.name));
 		// The type is written as the FileType constant name via FileTypeGwtSerDer.
-		obj.put("type", new net.ixralia.filehosting.api.gwt.serder.FileTypeGwtSerDer().serialize(instance.type));
+		obj.put("type", new FileTypeGwtSerDer().serialize(instance.type));
 		obj.put("size", GwtSerDerUtils.LONG.serialize(instance.size));
-		obj.put("metadata", new GwtSerDerUtils.ListSerDer<Metadata>(new net.ixralia.filehosting.api.gwt.serder.MetadataGwtSerDer()).serialize(instance.metadata));
+		obj.put("metadata", new GwtSerDerUtils.ListSerDer<Metadata>(new MetadataGwtSerDer()).serialize(instance.metadata));
 	}
 	
 	/**
@@ -107,13 +97,13 @@ public class FileHostingItemGwtSerDer implements GwtSerDer<FileHostingItem> {
 			obj.put("name", GwtSerDerUtils.STRING.serialize(instance.name));
 		}
 		if (!propertiesToIgnore.contains("type")) {
-			obj.put("type", new net.ixralia.filehosting.api.gwt.serder.FileTypeGwtSerDer().serialize(instance.type));
+			obj.put("type", new FileTypeGwtSerDer().serialize(instance.type));
 		}
 		if (!propertiesToIgnore.contains("size")) {
 			obj.put("size", GwtSerDerUtils.LONG.serialize(instance.size));
 		}
 		if (!propertiesToIgnore.contains("metadata")) {
-			obj.put("metadata", new GwtSerDerUtils.ListSerDer<Metadata>(new net.ixralia.filehosting.api.gwt.serder.MetadataGwtSerDer()).serialize(instance.metadata));
+			obj.put("metadata", new GwtSerDerUtils.ListSerDer<Metadata>(new MetadataGwtSerDer()).serialize(instance.metadata));
 		}
 	}
 	

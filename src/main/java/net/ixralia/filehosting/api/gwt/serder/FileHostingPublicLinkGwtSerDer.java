@@ -35,10 +35,8 @@ public class FileHostingPublicLinkGwtSerDer implements GwtSerDer<FileHostingPubl
 	 * Overwrites both fields. obj must be non-null.
 	 */
 	public void deserializeTo(FileHostingPublicLink instance, JSONObject obj) {
-		JSONValue urlv = obj.get("url");
-		instance.url = GwtSerDerUtils.STRING.deserialize(urlv);
-		JSONValue expirationDatev = obj.get("expirationDate");
-		instance.expirationDate = GwtSerDerUtils.LONG.deserialize(expirationDatev);
+		instance.url = GwtSerDerUtils.STRING.deserialize(obj.get("url"));
+		instance.expirationDate = GwtSerDerUtils.LONG.deserialize(obj.get("expirationDate"));
 	}
 	
 	/**
@@ -46,12 +44,10 @@ public class FileHostingPublicLinkGwtSerDer implements GwtSerDer<FileHostingPubl
 	 */
 	public void deserializeTo(FileHostingPublicLink instance, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("url")) {
-			JSONValue urlv = obj.get("url");
-			instance.url = GwtSerDerUtils.STRING.deserialize(urlv);
+			instance.url = GwtSerDerUtils.STRING.deserialize(obj.get("url"));
 		}
 		if (!propertiesToIgnore.contains("expirationDate")) {
-			JSONValue expirationDatev = obj.get("expirationDate");
-			instance.expirationDate = GwtSerDerUtils.LONG.deserialize(expirationDatev);
+			instance.expirationDate = GwtSerDerUtils.LONG.deserialize(obj.get("expirationDate"));
 		}
 	}
 	

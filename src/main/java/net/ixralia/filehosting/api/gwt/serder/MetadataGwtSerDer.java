@@ -32,10 +32,8 @@ public class MetadataGwtSerDer implements GwtSerDer<Metadata> {
 	}
 	
 	public void deserializeTo(Metadata instance, JSONObject obj) {
-		JSONValue keyv = obj.get("key");
-		instance.key = GwtSerDerUtils.STRING.deserialize(keyv);
-		JSONValue valuev = obj.get("value");
-		instance.value = GwtSerDerUtils.STRING.deserialize(valuev);
+		instance.key = GwtSerDerUtils.STRING.deserialize(obj.get("key"));
+		instance.value = GwtSerDerUtils.STRING.deserialize(obj.get("value"));
 	}
 	
 	/**
@@ -43,12 +41,10 @@ public class MetadataGwtSerDer implements GwtSerDer<Metadata> {
 	 */
 	public void deserializeTo(Metadata instance, JSONObject obj, Set<String> propertiesToIgnore) {
 		if (!propertiesToIgnore.contains("key")) {
-			JSONValue keyv = obj.get("key");
-			instance.key = GwtSerDerUtils.STRING.deserialize(keyv);
+			instance.key = GwtSerDerUtils.STRING.deserialize(obj.get("key"));
 		}
 		if (!propertiesToIgnore.contains("value")) {
-			JSONValue valuev = obj.get("value");
-			instance.value = GwtSerDerUtils.STRING.deserialize(valuev);
+			instance.value = GwtSerDerUtils.STRING.deserialize(obj.get("value"));
 		}
 	}
 	
